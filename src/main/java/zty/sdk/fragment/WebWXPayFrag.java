@@ -120,7 +120,10 @@ public class WebWXPayFrag extends BaseFragment {
 				payRequest.put("role_id", sdk.role_id);
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			sdk.makeToast("订单信息有误，请重试!");
+			activity.finish();
+			return;
 		}
 
 		webView.getSettings().setJavaScriptEnabled(true);
