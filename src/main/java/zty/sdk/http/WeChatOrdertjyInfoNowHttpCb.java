@@ -50,8 +50,6 @@ public class WeChatOrdertjyInfoNowHttpCb implements
 	private static String priciePointDec = "道具购买";
 
 	private void map() {
-		int amount = Integer
-				.valueOf((int) GameSDK.getOkInstance().requestAmount);
 		map = new HashMap<String, String>();
 		map.put("channelId", zpayInfo.getChannel_id());
 		map.put("key", zpayInfo.getKey());
@@ -104,7 +102,7 @@ public class WeChatOrdertjyInfoNowHttpCb implements
 						GameSDK.getOkInstance().coinName,
 						GameSDK.getOkInstance().requestAmount, "拓建源支付-微信",
 						"RMB", true,
-						(int) GameSDK.getOkInstance().requestAmount);
+						GameSDK.getOkInstance().requestAmount);
 			}
 
 			if (GameSDK.getOkInstance().sendGDTFlag.equals("1")) {

@@ -108,7 +108,7 @@ public class WeChatOrderzInfoNowHttpCb implements
 						GameSDK.getOkInstance().coinName,
 						GameSDK.getOkInstance().requestAmount, "掌支付-微信",
 						"RMB", true,
-						(int) GameSDK.getOkInstance().requestAmount);
+						GameSDK.getOkInstance().requestAmount);
 			}
 			if (GameSDK.getOkInstance().sendGDTFlag.equals("1")) {
 				try {

@@ -37,7 +37,7 @@ public class WeChatOrderzlyInfoNowHttpCb implements HttpCallback<WeiXinOrderzlyI
                 Toast.makeText(mContext, "支付成功", Toast.LENGTH_SHORT).show();
 				if (GameSDK.getOkInstance().sendJRTTFlag.equals("1")) {
 					Util_G.debug("今日头条上报数据-支付");
-					EventUtils.setPurchase("支付",GameSDK.getOkInstance().coinName, GameSDK.getOkInstance().coinName,GameSDK.getOkInstance().requestAmount, "微信-掌灵云支付", "RMB", true,(int) GameSDK.getOkInstance().requestAmount);
+					EventUtils.setPurchase("支付",GameSDK.getOkInstance().coinName, GameSDK.getOkInstance().coinName,GameSDK.getOkInstance().requestAmount, "微信-掌灵云支付", "RMB", true,GameSDK.getOkInstance().requestAmount);
 				}
 				if (GameSDK.getOkInstance().sendGDTFlag.equals("1")) {
 					try {
