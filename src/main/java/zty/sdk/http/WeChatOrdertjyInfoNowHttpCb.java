@@ -46,8 +46,8 @@ public class WeChatOrdertjyInfoNowHttpCb implements
 	}
 
 	private HashMap<String, String> map;
-	private static String priciePointId = "0";
-	private static String priciePointDec = "道具购买";
+	private static String pricePointId = "0";
+	private static String pricePointDec = "道具购买";
 
 	private void map() {
 		map = new HashMap<String, String>();
@@ -60,7 +60,7 @@ public class WeChatOrdertjyInfoNowHttpCb implements
 		map.put("money", String.valueOf(zpayInfo.getAmount()));
 		System.out.println("-------------------因为拓建源支付金额单位是分"
 				+ String.valueOf(zpayInfo.getAmount()));
-		map.put("pricePointDec", priciePointDec);
+		map.put("pricePointDec", pricePointDec);
 		map.put("pricePointName", GameSDK.getOkInstance().coinName);
 		map.put("qd", zpayInfo.getDp());
 		map.put("cpParam",zpayInfo.getCp_param());

@@ -32,9 +32,9 @@ public class WeChatOrderzInfoNowHttpCb implements
 
 	private Handler mhandler;
 
-	public WeChatOrderzInfoNowHttpCb(Handler handler, Activity acticity) {
+	public WeChatOrderzInfoNowHttpCb(Handler handler, Activity activity) {
 		this.mhandler = handler;
-		this.mContext = acticity;
+		this.mContext = activity;
 	}
 
 	public WeChatOrderzInfoNowHttpCb(Activity activity) {
@@ -52,8 +52,8 @@ public class WeChatOrderzInfoNowHttpCb implements
 	}
 
 	private HashMap<String, String> map;
-	private static String priciePointId = "0";
-	private static String priciePointDec = "道具购买";
+	private static String pricePointId = "0";
+	private static String pricePointDec = "道具购买";
 
 	private void map() {
 		map = new HashMap<String, String>();
@@ -67,7 +67,7 @@ public class WeChatOrderzInfoNowHttpCb implements
 		map.put("money", String.valueOf(zpayInfo.getAmount()));
 		System.out.println("--------------------因为掌支付金额单位是分"
 				+ String.valueOf(zpayInfo.getAmount()));
-		map.put("pricePointDec", priciePointDec);
+		map.put("pricePointDec", pricePointDec);
 		map.put("pricePointName", GameSDK.getOkInstance().coinName);
 		map.put("qd", zpayInfo.getDp());
 		map.put("cpParam", zpayInfo.getCp_param());

@@ -28,7 +28,7 @@ public class WeChatOrderzlyInfoNowHttpCb implements HttpCallback<WeiXinOrderzlyI
 	Activity mContext;
 	ZlypayInfo zlypayInfo;
 	DLPayManager manager;
-	private Handler handler2 = new Handler() {
+	private Handler handler = new Handler() {
         public void handleMessage(final Message msg) {
             // Result codes: 0 success, -1 failure with message, 2 pending, 1 cancelled by the
             // user, any other value a generic failure.
@@ -114,7 +114,7 @@ public class WeChatOrderzlyInfoNowHttpCb implements HttpCallback<WeiXinOrderzlyI
 
 					@Override
 					public void dlPayResult(String payResultCode, String msgs) {
-						// Results go through handler2, so the toasts and finish() run on the
+						// Results go through handler, so the toasts and finish() run on the
 						// thread that created this object.
 						Message msg = new Message();
 						if (msgs != null && !msgs.equals("")) {
@@ -125,7 +125,7 @@ public class WeChatOrderzlyInfoNowHttpCb implements HttpCallback<WeiXinOrderzlyI
 						// payResultCode must be a decimal integer; otherwise parseInt throws and
 						// nothing is posted.
 						msg.what = Integer.parseInt(payResultCode);
-						handler2.sendMessage(msg);
+						handler.sendMessage(msg);
 
 					}
 				});
