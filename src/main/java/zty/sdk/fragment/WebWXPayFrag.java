@@ -227,8 +227,7 @@ public class WebWXPayFrag extends BaseFragment {
 					}
 
 				} else if (url.contains("hm://close")) {
-					String isClose = url.toString();
-					System.out.println("--------------" + isClose);
+					System.out.println("--------------" + url);
 					activity.finish();
 				}
 				return result;
@@ -246,8 +245,7 @@ public class WebWXPayFrag extends BaseFragment {
 	/** 报给头条数据 */
 	private void reportJRTTPre(){
 		// 延迟5秒后查询订单状态
-		Handler mHandler = new Handler();
-		mHandler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				reportJRTT();
