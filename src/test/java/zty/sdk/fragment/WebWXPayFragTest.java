@@ -33,6 +33,7 @@ import zty.sdk.activity.WebPayActivity;
 import zty.sdk.game.Constants;
 import zty.sdk.game.GameSDK;
 import zty.sdk.model.Account;
+import zty.sdk.utils.Helper;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebWXPayFragTest {
@@ -65,8 +66,7 @@ public class WebWXPayFragTest {
 	private void open(int payway) {
 		activity = Robolectric.buildActivity(WebPayActivity.class,
 				new Intent().putExtra("payway", payway)).setup().get();
-		webView = (WebView) activity.findViewById(
-				activity.getResources().getIdentifier("webwxpay", "id", "zty.sdk"));
+		webView = (WebView) activity.findViewById(Helper.getResId(activity, "webwxpay"));
 	}
 
 	private JSONObject loadedOrder(String path, String isMzCharge) throws Exception {
